@@ -1,0 +1,11 @@
+public final class DefaultFlags
+{
+
+    public DefaultFlags()
+    {
+    }
+
+    public static int defaultFlags[] = {
+        0, 0, 1
+    };
+}
