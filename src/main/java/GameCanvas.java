@@ -30,7 +30,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     int levelId, tileCol, tileRow, score, health, state, subState, musicTrack = -1, camX, camY;
     private final Image[] menuImages = new Image[4];
     private final Animation playerAnim, enemyAnim, boxAnim, effectAnim;
-    private final Vector actors = new Vector(), effects = new Vector(), released = new Vector();
+    final Vector actors = new Vector(), effects = new Vector();
+    private final Vector released = new Vector();
 
     public GameCanvas(iApp m) {
         midlet = m;
@@ -114,13 +115,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         setSubState(PLAYING);
     }
 
-    // Whether the box of s, standing at (x, y), overlaps a solid cell; the map's left edge is a wall
+    // Whether the pixel (x, y) lies in a solid cell of the blocking layer; left of the map is a wall
+    final boolean solid(int x, int y) {
+        int c = x >> 4, r = y >> 4;
+        return x < 0 || c < map.tileWidth && r >= 0 && r < map.tileHeight && map.blockingLayer[0][c][r] != 0;
+    }
+
+    // Whether the box of s, standing at (x, y), overlaps a solid cell
     final boolean blocked(Sprite s, int x, int y) {
         int left = x - s.hitWidth / 2;
-        if (left < 0) return true;
-        for (int c = left >> 4; c <= (left + s.hitWidth - 1) >> 4 && c < map.tileWidth; c++)
-            for (int r = Math.max(0, (y - s.hitHeight) >> 4); r <= (y - 1) >> 4 && r < map.tileHeight; r++)
-                if (map.blockingLayer[0][c][r] != 0) return true;
+        for (int c = left >> 4; c <= (left + s.hitWidth - 1) >> 4; c++)
+            for (int r = (y - s.hitHeight) >> 4; r <= (y - 1) >> 4; r++)
+                if (solid(c << 4, r << 4)) return true;
         return false;
     }
 
@@ -149,7 +155,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (Math.abs(e.posX - p.posX) < e.rangeX) e.faceTarget(p);
             int x = e.posX;
             e.moveForward();
-            if (blocked(e, e.posX, e.posY) || !blocked(e, e.posX, e.posY + 1)) { e.posX = x; e.toggleDirection(); }
+            if (blocked(e, e.posX, e.posY) || !solid(e.movingRight ? e.posX + e.hitWidth / 2 : e.posX - e.hitWidth / 2, e.posY)) { e.posX = x; e.toggleDirection(); }
             if (p.attacking && p.collidesWithSprite(e, p.animation.frame)) {
                 actors.removeElementAt(i); p.score += 100;
                 Entity fx = new Entity(effectAnim, 0); fx.baseX = e.posX; fx.baseY = e.posY; effects.addElement(fx);
