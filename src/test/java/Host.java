@@ -51,6 +51,21 @@ final class Host extends Graphics {
         press(FIRE);
     }
 
+    // A new game on level 1, the player standing on the ground at the start tile
+    static GameCanvas newGame() throws Exception {
+        GameCanvas g = start(true);
+        choose(0);
+        ticks(40);
+        return g;
+    }
+
+    // Walks the player off the level's right end (the levels are 40 tiles wide); the next level's player lands
+    static void finishLevel(GameCanvas g) throws InterruptedException {
+        g.player.posX = 40 * 16 - 10;
+        hold(RIGHT, 3);
+        ticks(40);
+    }
+
     // Holds the key down for n ticks
     static void hold(int key, int n) throws InterruptedException {
         DisplayAccess d = MIDletBridge.getMIDletAccess().getDisplayAccess();

@@ -11,9 +11,7 @@ public class PauseTest {
 
     // A new game, paused with the right soft key once the player stands
     private static GameCanvas paused() throws Exception {
-        GameCanvas g = Host.start(true);
-        Host.choose(0);
-        Host.ticks(40);
+        GameCanvas g = Host.newGame();
         Host.press(Host.SOFT_RIGHT);
         return g;
     }
@@ -68,11 +66,8 @@ public class PauseTest {
     // Back to the main menu saves level, score and health; Continue after a new start puts them back
     @Test
     public void backToTheMenuSavesAndContinueRestores() throws Exception {
-        GameCanvas g = Host.start(true);
-        Host.choose(0);
-        g.player.posX = 40 * 16 - 10;
-        Host.hold(Host.RIGHT, 3);
-        Host.ticks(40);
+        GameCanvas g = Host.newGame();
+        Host.finishLevel(g);
         g.player.score = 700; g.player.health = 40;
         Host.press(Host.SOFT_RIGHT);
         Host.press(Host.UP);

@@ -4,14 +4,6 @@ import org.junit.Test;
 
 public class PlayTest {
 
-    // A new game on level 1, the player standing on the ground at the start tile
-    private static GameCanvas newGame() throws Exception {
-        GameCanvas g = Host.start(true);
-        Host.choose(0);
-        Host.ticks(40);
-        return g;
-    }
-
     private static Sprite actor(GameCanvas g, int type) {
         for (int i = 0; i < g.actors.size(); i++) if (((Sprite) g.actors.elementAt(i)).type == type) return (Sprite) g.actors.elementAt(i);
         return null;
@@ -19,7 +11,7 @@ public class PlayTest {
 
     @Test
     public void newGameShowsLevelOne() throws Exception {
-        GameCanvas g = newGame();
+        GameCanvas g = Host.newGame();
         assertEquals(4, g.state);
         assertEquals(1, g.levelId);
         assertEquals(3, g.actors.size());
@@ -29,7 +21,7 @@ public class PlayTest {
 
     @Test
     public void playerStandsWalksIntoTheWallJumpsAndFalls() throws Exception {
-        GameCanvas g = newGame();
+        GameCanvas g = Host.newGame();
         Sprite p = g.player;
         assertEquals(17 * 16, p.posY);
         assertTrue(p.grounded);
@@ -45,7 +37,7 @@ public class PlayTest {
 
     @Test
     public void enemiesWalkAndHurtOnContact() throws Exception {
-        GameCanvas g = newGame();
+        GameCanvas g = Host.newGame();
         Sprite e = actor(g, 1);
         int x = e.posX;
         Host.ticks(2);
@@ -57,7 +49,7 @@ public class PlayTest {
 
     @Test
     public void attackRemovesTheEnemyAndScores() throws Exception {
-        GameCanvas g = newGame();
+        GameCanvas g = Host.newGame();
         Sprite e = actor(g, 1);
         g.player.posX = e.posX - 32;
         Host.press(Host.FIRE);
@@ -69,7 +61,7 @@ public class PlayTest {
 
     @Test
     public void theBoxTransformsThePlayer() throws Exception {
-        GameCanvas g = newGame();
+        GameCanvas g = Host.newGame();
         Sprite box = actor(g, 0x50), p = g.player;
         p.posX = box.posX - 30;
         Host.hold(Host.RIGHT, 4);
@@ -85,23 +77,20 @@ public class PlayTest {
 
     @Test
     public void theRightEndLeadsToLevelTwoAndThenToTheMenu() throws Exception {
-        GameCanvas g = newGame();
+        GameCanvas g = Host.newGame();
         g.player.score = 300;
-        g.player.posX = 40 * 16 - 10;
-        Host.hold(Host.RIGHT, 3);
+        Host.finishLevel(g);
         assertEquals(2, g.levelId);
         assertEquals(4, g.state);
         assertEquals(300, g.player.score);
-        Host.ticks(40);
-        g.player.posX = 40 * 16 - 10;
-        Host.hold(Host.RIGHT, 3);
+        Host.finishLevel(g);
         assertEquals(2, g.state);
     }
 
     // Game over: health gone, or a fall out of the map (level 2 has a pit)
     @Test
     public void gameOverReturnsToTheMenu() throws Exception {
-        GameCanvas g = newGame();
+        GameCanvas g = Host.newGame();
         Sprite e = actor(g, 1);
         g.player.health = 10;
         g.player.posX = e.posX - 30;
@@ -109,9 +98,7 @@ public class PlayTest {
         assertEquals(2, g.state);
         Host.choose(0);
         Host.ticks(40);
-        g.player.posX = 40 * 16 - 10;
-        Host.hold(Host.RIGHT, 3);
-        Host.ticks(40);
+        Host.finishLevel(g);
         g.player.posX = 21 * 16 + 8;
         Host.ticks(40);
         assertEquals(2, g.state);

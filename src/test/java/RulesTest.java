@@ -12,8 +12,7 @@ public class RulesTest {
         Host.hold(Host.LEFT, 60);
         int left = g.player.posX - g.player.hitWidth / 2;
         assertTrue(left >= 0 && left < 4);
-        g.player.posX = 40 * 16 - 10;
-        Host.hold(Host.RIGHT, 3);
+        Host.finishLevel(g);
         Sprite e = (Sprite) g.actors.elementAt(0);
         int min = e.posX;
         for (int i = 0; i < 60; i++) { Host.ticks(1); min = Math.min(min, e.posX - e.hitWidth / 2); }
@@ -23,9 +22,7 @@ public class RulesTest {
     // The attack reaches as far as the player's frame (40 pixels wide), the body only its own width; both sides alike
     @Test
     public void attackAndContactBoxes() throws Exception {
-        GameCanvas g = Host.start(true);
-        Host.choose(0);
-        Host.ticks(40);
+        GameCanvas g = Host.newGame();
         Host.press(Host.SOFT_RIGHT);
         Sprite p = g.player, e = (Sprite) g.actors.elementAt(1);
         p.posY = e.posY;
@@ -44,8 +41,7 @@ public class RulesTest {
     // The transformation ends, and the size changes, when the transformation's sequence has played once
     @Test
     public void theTransformationEndsAfterItsLastFrame() throws Exception {
-        GameCanvas g = Host.start(true);
-        Host.choose(0);
+        GameCanvas g = Host.newGame();
         Host.press(Host.SOFT_RIGHT);
         Sprite p = g.player;
         GameCanvas.transformMode = 1; GameCanvas.roleSwapped = true; GameCanvas.inputLocked = true;
