@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -18,7 +18,7 @@ public final class TileMap {
             int val = 0; 
             int maxCounts = 0;
             StringBuffer buffer = new StringBuffer(); byte[] onebyte = new byte[1]; String[] layersName = new String[6]; 
-            InputStream in = getClass().getResourceAsStream(filename); 
+            DataInputStream in = new DataInputStream(getClass().getResourceAsStream(filename)); 
             int flag = 0; 
             maxCounts = in.available() / 2; 
             int count =0; 
@@ -40,10 +40,10 @@ public final class TileMap {
             spaceHeight = in.read(); 
             
             byte[][] AMObjectsLayers = new byte[count][tileHeight * tileWidth];
-                for(int i=0; i < AMObjectsLayers.length; i++) in.read(AMObjectsLayers[i]);
+                for(int i=0; i < AMObjectsLayers.length; i++) in.readFully(AMObjectsLayers[i]);
 
             byte[][] blockingObjectsLayers = new byte[count - 1][tileHeight * tileWidth];
-               for(int i=0; i < blockingObjectsLayers.length; i++) in.read(blockingObjectsLayers[i]);
+               for(int i=0; i < blockingObjectsLayers.length; i++) in.readFully(blockingObjectsLayers[i]);
             
             in.close();
             mapLayer = new byte[count - 1][tileWidth][tileHeight];

@@ -1,5 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.io.*;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class PlayTest {
@@ -17,6 +21,38 @@ public class PlayTest {
         assertEquals(3, g.actors.size());
         assertTrue(Host.screen().shows("M\u00e1u 100"));
         assertTrue(Host.screen().shows("\u0110i\u1ec3m 0"));
+    }
+
+    // A jar or a phone may hand a resource over a few bytes at each read; the level must load the same
+    @Test
+    public void aMapReadInPiecesLoadsTheSame() throws Exception {
+        GameCanvas g = Host.newGame();
+        ClassLoader pieces = new ClassLoader(PlayTest.class.getClassLoader()) {
+            protected Class loadClass(String n, boolean r) throws ClassNotFoundException {
+                if (!n.equals("TileMap")) return super.loadClass(n, r);
+                try {
+                    File f = new File(getParent().getResource("TileMap.class").toURI());
+                    byte[] b = new byte[(int) f.length()];
+                    new DataInputStream(new FileInputStream(f)).readFully(b);
+                    return defineClass(n, b, 0, b.length);
+                } catch (Exception e) { throw new ClassNotFoundException(n, e); }
+            }
+            public InputStream getResourceAsStream(String n) {
+                return new FilterInputStream(super.getResourceAsStream(n)) {
+                    public int read(byte[] b, int o, int l) throws IOException { return super.read(b, o, Math.min(l, 100)); }
+                };
+            }
+        };
+        Class c = pieces.loadClass("TileMap");
+        Object m = c.getConstructor(new Class[] {GameCanvas.class}).newInstance(new Object[] {null});
+        c.getMethod("loadMap", new Class[] {String.class}).invoke(m, new Object[] {"/map/level1.map"});
+        Object[][] mine = {g.map.mapLayer, g.map.blockingLayer, g.map.objectLayer};
+        String[] names = {"mapLayer", "blockingLayer", "objectLayer"};
+        for (int i = 0; i < names.length; i++) {
+            Field f = c.getDeclaredField(names[i]);
+            f.setAccessible(true);
+            assertTrue(names[i], Arrays.deepEquals(mine[i], (Object[]) f.get(m)));
+        }
     }
 
     @Test
