@@ -15,7 +15,6 @@ public final class TileMap {
 
     public final void loadMap(String filename) {
           try {
-            int val = 0; 
             int maxCounts = 0;
             StringBuffer buffer = new StringBuffer(); byte[] onebyte = new byte[1]; String[] layersName = new String[6]; 
             DataInputStream in = new DataInputStream(getClass().getResourceAsStream(filename)); 
@@ -79,6 +78,6 @@ public final class TileMap {
              this.layerCount = layersName_.length; 
                 mapImage = GraphicsUtil.loadImage(new StringBuffer().append("/map/").append(layersName_[0]).append(".png").toString()); 
              System.gc();
-          } catch (Exception ex) { Exception e = ex; ex.printStackTrace(); }
+          } catch (Exception ex) { ex.printStackTrace(); }
     }
 }
