@@ -164,7 +164,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         p.updateFrame();
         if (p.attacking && p.animation.finished) p.attacking = false;
         for (int i = 0; i < actors.size(); i++) ((Sprite) actors.elementAt(i)).updateFrame();
-        for (int i = effects.size() - 1; i >= 0; i--) { Entity fx = (Entity) effects.elementAt(i); fx.update(); if (fx.sprite.finished) effects.removeElementAt(i); }
+        for (int i = effects.size() - 1; i >= 0; i--) { Entity fx = (Entity) effects.elementAt(i); fx.update(); if (fx.animation.finished) effects.removeElementAt(i); }
         camX = Math.min(0, Math.max(screenWidth - map.tileWidth * 16, screenWidth / 2 - p.posX));
         camY = Math.min(0, Math.max(screenHeight - map.tileHeight * 16, screenHeight / 2 - p.posY));
         if (p.posX >= map.tileWidth * 16 - p.hitWidth / 2) {
