@@ -20,13 +20,12 @@ public final class Sprite
         dying = false;
         damage = 0;
         energy = 0;
-        targetX = ((targetY = -1));
+        targetX = targetY = -1;
         targetId = -1;
         stunned = false;
         phase = 0;
         animState = 0;
         enabled = false;
-        animation = null;
         movingRight = true;
         initX = 0;
         initY = 0;
@@ -49,7 +48,6 @@ public final class Sprite
         dirty = false;
         type = -1;
         state = 0;
-        animation = null;
         animation = new Animation(a);
         animation.setOffset(0, 0);
         animation.setSequence(0);
@@ -75,13 +73,12 @@ public final class Sprite
         dying = false;
         damage = 0;
         energy = 0;
-        targetX = ((targetY = -1));
+        targetX = targetY = -1;
         targetId = -1;
         stunned = false;
         phase = 0;
         animState = 0;
         enabled = false;
-        animation = null;
         movingRight = true;
         initX = 0;
         initY = 0;
@@ -102,26 +99,20 @@ public final class Sprite
         frameH = 0;
         ready = true;
         dirty = false;
-        velocityX = 0;
-        velocityY = 0;
-        initX = 0;
-        targetX = ((targetY = -1));
         state = 0;
         angle = 0;
-        animation = null;
         animation = new Animation(a);
         animation.setOffset(0, 0);
         animation.setSequence(0);
         animation.setFrame(0);
-        int typeValue = spriteType;
         Sprite self = this;
 
-        type = typeValue;
+        type = spriteType;
         self.attacking = false;
         self.jumping = false;
         self.hurt = false;
         self.initY = 0;
-        switch (typeValue) {
+        switch (spriteType) {
             case 0x0:
                 self.falling = false;
                 self.enabled = true;
@@ -357,9 +348,9 @@ public final class Sprite
             frameY = animation.frameY(frame);
             frameW = animation.frameWidth(frame);
             frameH = animation.frameHeight(frame);
-            if(frameW == 0x60001 / 0x300005)
+            if(frameW == 0)
                 return false;
-            if(frameH == 0x10001 / 0x500005)
+            if(frameH == 0)
                 return false;
             if(!enabled)
                 return false;
@@ -428,8 +419,8 @@ public final class Sprite
 
     private void resetPosition(int x, int y)
     {
-        posX = ((offsetX = 0));
-        posY = ((offsetY = 0));
+        posX = offsetX = 0;
+        posY = offsetY = 0;
     }
 
     public final void setStateIfChanged(int newState)
