@@ -475,27 +475,27 @@ public final class Sprite
             facing = 2;
     }
 
-    public final void applyMove(int axis, boolean jump, boolean fall, boolean stop)
+    public final void applyMove(int axis, boolean right, boolean up, boolean down)
     {
         if(axis == 0)
-            if(jump)
+            if(right)
                 posX += moveStep;
             else
                 posX -= moveStep;
         if(axis == 1)
-            if(fall)
+            if(up)
                 posY -= jumpStep;
             else
-            if(stop)
+            if(down)
                 posY += jumpStep;
     }
 
-    public final void draw(Graphics g, int camX, int cammY)
+    public final void draw(Graphics g, int camX, int camY)
     {
         if(enabled)
         {
             int drawX = camX + posX;
-            int drawY = cammY + posY;
+            int drawY = camY + posY;
             if(type == 0 && GameCanvas.roleSwapped)
                 GameCanvas.bdSprite.draw(g, drawX, drawY);
             else
