@@ -6,27 +6,25 @@ public final class MenuScreen2
 
     public MenuScreen2(GameCanvas c, int i)
     {
-        game = null;
-        menuImages = null;
         effectImages = null;
         textLines = null;
-        helpText = (new String[] {
+        helpText = new String[] {
             "B\u1ea5m s\u1ed1 4 ho\u1eb7c 6 ph\u00edm ho\u1eb7c c\u00e1c ph\u00edm \u0111i\u1ec1u h\u01b0\u1edbng b\u00ean tr\u00e1i v\u00e0 b\u00ean ph\u1ea3i \u0111\u1ec3 di chuy\u1ec3n xung quanh, b\u1ea5m ph\u00edm 2 tr\u00ean ph\u00edm \u0111i\u1ec1u h\u01b0\u1edbng \u0111\u1ec3 nh\u1ea3y, t\u1ea5n c\u00f4ng, nh\u1ea5n nh\u1ea5n ph\u00edm ho\u1eb7c n\u00fat 1 ho\u1eb7c 3 nh\u1ea3y \u0111o\u1ea1n \u0111\u01b0\u1eddng n\u1ed1i quan tr\u1ecdng xung quanh, ph\u1ea3i softkey \u0111\u01a1n"
-        });
+        };
         state = 2;
-        layout = ((cursor = 0));
+        layout = cursor = 0;
         index = 0;
         exitConfirm = false;
         game = c;
         menuImages = new Image[9];
         for(int j = 0; j < menuImages.length; j++)
-            menuImages[j] = GraphicsUtil.loadImage((new StringBuffer()).append("/ui/mu").append(j).append(".png").toString());
+            menuImages[j] = GraphicsUtil.loadImage(new StringBuffer().append("/ui/mu").append(j).append(".png").toString());
 
         if(i == MODE_PLAY)
         {
             effectImages = new Image[5];
             for(int k = 0; k < effectImages.length; k++)
-                effectImages[k] = GraphicsUtil.loadImage((new StringBuffer()).append("/ui/dangan").append(k).append(".png").toString());
+                effectImages[k] = GraphicsUtil.loadImage(new StringBuffer().append("/ui/dangan").append(k).append(".png").toString());
 
             layout = 3;
         }
@@ -41,7 +39,7 @@ public final class MenuScreen2
                 if(GameCanvas.keyCancel)
                 {
                     GameCanvas.clearInput();
-                    game.setSubState(0xb);
+                    game.setSubState(GameCanvas.PLAYING);
                 }
                 if(GameCanvas.keySelect || GameCanvas.keyEnter)
                 {
@@ -72,7 +70,6 @@ public final class MenuScreen2
                     if(cursor == 1)
                     {
                         state = STATE_TEXT;
-                        textLines = null;
                         textLines = GraphicsUtil.wrapText(helpText[index], 150);
                     }
                     if(cursor == 2)
@@ -128,7 +125,7 @@ public final class MenuScreen2
                 {
                     GameCanvas.clearInput();
                     if(!exitConfirm)
-                        game.setSubState(0xb);
+                        game.setSubState(GameCanvas.PLAYING);
                     else
                         exitConfirm = false;
                 }
@@ -139,12 +136,11 @@ public final class MenuScreen2
                         if(!exitConfirm)
                         {
                             if(cursor == 0)
-                                game.setSubState(0xb);
+                                game.setSubState(GameCanvas.PLAYING);
                             if(cursor == 1)
                             {
                                 index = 0;
                                 state = STATE_TEXT;
-                                textLines = null;
                                 textLines = GraphicsUtil.wrapText(helpText[index], 150);
                             }
                             if(cursor == 2)
@@ -247,7 +243,7 @@ public final class MenuScreen2
                 {
                     g.setColor(0);
                     for(int l = 0; l < textLines.length; l++)
-                        g.drawString(textLines[l], GameCanvas.screenWidth / 2, k + 10 + l * 22, 17);
+                        g.drawString(textLines[l], GameCanvas.screenWidth / 2, k + 10 + l * 22, Graphics.TOP | Graphics.HCENTER);
 
                 }
             }
@@ -294,7 +290,7 @@ public final class MenuScreen2
                         drawSelector(g, j + 13, k + 220, 0);
                         drawSelector(g, j + 128, k + 220, 1);
                         g.setColor(0);
-                        g.drawString("Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 29 + 10, 17);
+                        g.drawString("Tho\u00e1t kh\u1ecfi tr\u00f2 ch\u01a1i?", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 - 29 + 10, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
             }
