@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 public final class MenuScreen2
 {
 
-    public MenuScreen2(GameCanvas c, int i)
+    public MenuScreen2(GameCanvas c, int mode)
     {
         effectImages = null;
         textLines = null;
@@ -20,7 +20,7 @@ public final class MenuScreen2
         for(int j = 0; j < menuImages.length; j++)
             menuImages[j] = GraphicsUtil.loadImage(new StringBuffer().append("/ui/mu").append(j).append(".png").toString());
 
-        if(i == MODE_PLAY)
+        if(mode == MODE_PLAY)
         {
             effectImages = new Image[5];
             for(int k = 0; k < effectImages.length; k++)
@@ -30,9 +30,9 @@ public final class MenuScreen2
         }
     }
 
-    public final void update(int i)
+    public final void update(int mode)
     {
-        if(i == MODE_PLAY)
+        if(mode == MODE_PLAY)
         {
             if(state == 0)
             {
@@ -224,12 +224,12 @@ public final class MenuScreen2
         GraphicsUtil.resetClip(g);
     }
 
-    public final void render(Graphics g, int i)
+    public final void render(Graphics g, int mode)
     {
         int j = (GameCanvas.screenWidth - menuImages[0].getWidth()) / 2;
         int k = (GameCanvas.screenHeight - menuImages[0].getHeight()) / 2;
         g.drawImage(menuImages[0], j, k, 0);
-        if(i == MODE_PLAY)
+        if(mode == MODE_PLAY)
         {
             if(state == 0)
             {
