@@ -76,8 +76,10 @@ public class PlayTest {
         GameCanvas g = Host.newGame();
         Sprite e = actor(g, 1);
         int x = e.posX;
-        Host.ticks(2);
-        assertTrue(e.posX != x);
+        // one sample could meet the enemy back where it was after turning at a wall
+        boolean moved = false;
+        for (int i = 0; i < 5 && !moved; i++) { Host.ticks(1); moved = e.posX != x; }
+        assertTrue(moved);
         g.player.posX = e.posX - 30;
         Host.ticks(10);
         assertEquals(90, g.player.health);
